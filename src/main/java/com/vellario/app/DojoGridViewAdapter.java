@@ -1,0 +1,57 @@
+package com.vellario.app;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * BaseAdapter over a fixed Dojo array. getItemId is always 0, so item ids are not stable.
+ */
+public class DojoGridViewAdapter extends BaseAdapter {
+    Dojo[] dojos;
+    Context context;
+
+    public  DojoGridViewAdapter(Context context, Dojo[] dojos){
+        this.context = context;
+        this.dojos = dojos;
+    }
+
+    public int getCount() {
+        return this.dojos.length;
+    }
+
+    public Object getItem(int position) {
+        return dojos[position];
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    // inflate a dojo item view for each new position referenced by the Adapter
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View rowView;
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // The icon is loaded only when a row is first inflated. A recycled convertView is returned
+        // unchanged.
+        if (convertView == null) {
+
+            final View gridView = new View(context);
+
+            rowView = inflater.inflate(R.layout.dojo_list_item, null);
+
+            // Always shows the off icon.
+            Picasso.with(context).load(dojos[position].off_icon_url).into((ImageView)rowView.findViewById(R.id.dojo));
+        } else {
+            rowView = convertView;
+        }return rowView;
+    }
+}

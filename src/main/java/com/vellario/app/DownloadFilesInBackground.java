@@ -1,0 +1,7 @@
+package com.vellario.app;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownloadFilesInBackground {
+}
