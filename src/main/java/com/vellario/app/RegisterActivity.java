@@ -77,7 +77,7 @@ public class RegisterActivity extends Master {
             }
 
             if (ok == 0) {
-                nvp = new ArrayList<BasicNameValuePair>();
+                nvp = new ArrayList<>();
                 nvp.add(new BasicNameValuePair("email", Email));
                 nvp.add(new BasicNameValuePair("password", Password));
                 API myAPI = new API(nvp,

@@ -111,7 +111,7 @@ public class SettingsActivity extends ProfilePage {
                     String filtered = getAlertSettings();
                     Toast.makeText(getBaseContext(),String.valueOf(finalI)+String.valueOf(isChecked)+filtered,Toast.LENGTH_SHORT).show();
 
-                    nvp = new ArrayList<BasicNameValuePair>();
+                    nvp = new ArrayList<>();
                     nvp.add(new BasicNameValuePair("filters", filtered));
                     API myAPI = new API(nvp, getToken());
                     myAPI.addUserNotificationFilters();

@@ -73,7 +73,7 @@ public class SignInActivity extends Master {
      * The email is always sent. The other fields depend on LoginFunction.
      */
     public void Login(final View view){
-        nvp = new ArrayList<BasicNameValuePair>();
+        nvp = new ArrayList<>();
         nvp.add(new BasicNameValuePair("email", ((EditText) findViewById(R.id.email))
                 .getText().toString()));
 
