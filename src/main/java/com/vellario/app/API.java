@@ -40,7 +40,7 @@ public API(List<NameValuePair> newNvp, String newToken){
     nvp.add(new BasicNameValuePair("token",newToken));
 
     // BaseURL ends in "/" so endpoint paths are appended without a leading slash.
-    BaseURL = "https://api.company.example/";
+    BaseURL = System.getProperty("api.base.url", "https://api.company.example/");
 
 }
     public String loginUser(){

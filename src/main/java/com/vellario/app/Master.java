@@ -182,7 +182,7 @@ public class Master extends AppBase {
      * "abc" gives the base URL followed by "user?token=abc".
      */
     public String getGETBaseURL(String which) {
-        String Base = "https://api.sample-app.example/";
+        String Base = System.getProperty("api.base.url", "https://api.sample-app.example/");
         String token = getResources().getString(R.string.admin_token);
         String user_token = prefs.getString("user_token", "");
         if (!user_token.equals("")) {

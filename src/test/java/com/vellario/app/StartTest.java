@@ -1,21 +1,17 @@
 package com.vellario.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.widget.Button;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(AppTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
-    public void launcherShowsButtons() {
-        NotLoggedInActivity a = Robolectric.buildActivity(NotLoggedInActivity.class).setup().get();
-        System.out.println(a.getApplication().getClass());
+    public void launcherOffersSignUpAndLogInOrOpensTheFeedWithAToken() throws Exception {
+        NotLoggedInActivity launcher = start(NotLoggedInActivity.class);
+        click(launcher, "Get Started");
+        next(launcher, GetStartedActivity.class);
+        click(launcher, "Log In");
+        next(launcher, SignInActivity.class);
+
+        signedIn("ada", "{1}");
+        next(start(NotLoggedInActivity.class), DiscussActivity.class);
     }
 }
