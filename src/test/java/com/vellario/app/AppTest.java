@@ -93,6 +93,10 @@ public abstract class AppTest {
         withText(screen.getWindow().getDecorView(), text).performClick();
     }
 
+    static void click(Dialog dialog, String text) {
+        withText(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
@@ -109,13 +113,30 @@ public abstract class AppTest {
         return text(dialog().getWindow().getDecorView(), R.id.Title);
     }
 
-    /** Signs a new user up through the app's own API and stores the token, as sign-up does. */
-    String signedIn(String username, String dojos) throws Exception {
+    static String dialogMessage() {
+        return text(dialog().getWindow().getDecorView(), R.id.Message);
+    }
+
+    /** Signs a new user up through the app's own API; returns the user's token. */
+    String newUser(String username, String dojos) throws Exception {
         List<NameValuePair> nvp = new ArrayList<>();
         nvp.add(new BasicNameValuePair("username", username));
         nvp.add(new BasicNameValuePair("dojos", dojos));
-        String token = new JSONObject(new API(nvp, app.getString(R.string.admin_token)).signup()).getString("token");
+        return new JSONObject(new API(nvp, app.getString(R.string.admin_token)).signup()).getString("token");
+    }
+
+    /** A new user whose token is stored, as after sign-up. */
+    String signedIn(String username, String dojos) throws Exception {
+        String token = newUser(username, dojos);
         app.getSharedPreferences("prefs", 0).edit().putString("user_token", token).commit();
         return token;
+    }
+
+    /** Gives the user an email and password through the app's own API. */
+    void register(String token, String email, String password) {
+        List<NameValuePair> nvp = new ArrayList<>();
+        nvp.add(new BasicNameValuePair("email", email));
+        nvp.add(new BasicNameValuePair("password", password));
+        new API(nvp, token).registerUser();
     }
 }
