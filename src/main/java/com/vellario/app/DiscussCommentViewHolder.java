@@ -49,8 +49,8 @@ public class DiscussCommentViewHolder extends RecyclerView.ViewHolder {
         commentsText.setText(String.valueOf(item.comments));
 
         if(item.is_users == 1){
-            trashBtn.setVisibility(View.GONE);
-            flagBtn.setVisibility(View.VISIBLE);
+            trashBtn.setVisibility(View.VISIBLE);
+            flagBtn.setVisibility(View.GONE);
         }
         else{
             flagBtn.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public class AccountTest extends AppTest {
         type(screen, R.id.UsernameInput, "grace");
         click(screen, "Continue");
         waitFor(() -> screen.Step == 2);
-        screen.findViewById(R.id.Female).performClick();
-        screen.findViewById(R.id.Age2).performClick();
+        tap(screen, R.id.Female);
+        tap(screen, R.id.Age2);
         click(screen, "Continue");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Step3Layout).getVisibility());
         GridView grid = (GridView) screen.findViewById(R.id.dojoGridView);

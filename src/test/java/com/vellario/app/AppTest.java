@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,12 +90,43 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Taps the view, which must be shown. */
+    static void tap(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
+    static void tap(Activity screen, int id) {
+        tap(screen.getWindow().getDecorView(), id);
+    }
+
     static void click(Activity screen, String text) {
         withText(screen.getWindow().getDecorView(), text).performClick();
     }
 
     static void click(Dialog dialog, String text) {
         withText(dialog.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The row at the position, scrolled into view and laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Posts through the app's own API as the user with that token. */
+    void post(String token, String message, int parent) {
+        List<NameValuePair> nvp = new ArrayList<>();
+        nvp.add(new BasicNameValuePair("message", message));
+        nvp.add(new BasicNameValuePair("type_id", "4"));
+        nvp.add(new BasicNameValuePair("parent_post_id", String.valueOf(parent)));
+        new API(nvp, token).addPost();
     }
 
     static void type(Activity screen, int id, String text) {
