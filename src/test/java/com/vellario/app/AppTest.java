@@ -39,6 +39,8 @@ import stubbackend.StubBackend;
 public abstract class AppTest {
     StubBackend backend;
     Context app;
+    /** The list of the feed shown last. */
+    RecyclerView list;
 
     @Before
     public void startBackend() throws Exception {
@@ -118,6 +120,26 @@ public abstract class AppTest {
 
     static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The feed screen, once it shows that many rows in list. */
+    DiscussActivity feed(int rows) {
+        return showFeed(start(DiscussActivity.class), rows);
+    }
+
+    DiscussActivity showFeed(DiscussActivity feed, int rows) {
+        list = (RecyclerView) feed.findViewById(R.id.discussList);
+        waitFor(() -> rows(list) == rows);
+        return feed;
+    }
+
+    /** Opens the comments of the feed row, as its comment button does. */
+    RecyclerView comments(DiscussActivity feed, int feedRow, int rows) {
+        tap(row(list, feedRow), R.id.commentBtn);
+        DiscussCommentActivity screen = next(feed, DiscussCommentActivity.class);
+        RecyclerView comments = (RecyclerView) screen.findViewById(R.id.discussRecylerView);
+        waitFor(() -> rows(comments) == rows);
+        return comments;
     }
 
     /** Posts through the app's own API as the user with that token. */

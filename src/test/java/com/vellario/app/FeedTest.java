@@ -9,15 +9,6 @@ import android.view.View;
 import org.junit.Test;
 
 public class FeedTest extends AppTest {
-    RecyclerView list;
-
-    DiscussActivity feed(int rows) {
-        DiscussActivity feed = start(DiscussActivity.class);
-        list = (RecyclerView) feed.findViewById(R.id.discussList);
-        waitFor(() -> rows(list) == rows);
-        return feed;
-    }
-
     @Test
     public void feedShowsEachRowTypeFiltersAndNavigates() throws Exception {
         post(newUser("other", "{1,3}"), "Hello from other", 0);
@@ -54,15 +45,6 @@ public class FeedTest extends AppTest {
         next(notifications, DiscussActivity.class);
         tap(feed, R.id.ProfileButton);
         next(feed, ProfileActivity.class);
-    }
-
-    /** Opens the comments of the feed row, as its comment button does. */
-    RecyclerView comments(DiscussActivity feed, int feedRow, int rows) {
-        tap(row(list, feedRow), R.id.commentBtn);
-        DiscussCommentActivity screen = next(feed, DiscussCommentActivity.class);
-        RecyclerView comments = (RecyclerView) screen.findViewById(R.id.discussRecylerView);
-        waitFor(() -> rows(comments) == rows);
-        return comments;
     }
 
     static void assertHeart(View row, String likes, int heart) {
