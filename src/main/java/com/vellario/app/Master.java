@@ -452,6 +452,8 @@ public class Master extends AppBase {
 
 
     public void SignOutUser(View view) {
+        LogoutUser();
+        GoToSignIn(this);
     }
 
     public void topRightButton(View view) {
@@ -536,6 +538,7 @@ public class Master extends AppBase {
     public void LogoutUser() {
         prefedit.putString("user_token", "");
         prefedit.putBoolean("registered", false);
+        prefedit.commit();
     }
 
     private boolean isNetworkAvailable() {

@@ -89,10 +89,10 @@ public class NotificationsActivity extends Master {
                 if (jObj.getString("type").equals("comment thread")) {
                     int id = jObj.getInt("post_id");
                     String str = jObj.getString("post_json");
-                    // post_id is passed as a string extra, and the post's JSON goes under
-                    // "parent_post".
-                    myIntent.putExtra("post_id", String.valueOf(id));
-                    myIntent.putExtra("parent_post", jObj.getString("post_json"));
+                    // Handed on in the prefs the comment screen reads, as the feed does.
+                    prefedit.putString("selected_post_id", String.valueOf(id));
+                    prefedit.putString("selected_parent_post", jObj.getString("post_json"));
+                    prefedit.commit();
                     startActivity(myIntent);
                 }
             } catch (JSONException e) {

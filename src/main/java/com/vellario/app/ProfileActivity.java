@@ -48,6 +48,7 @@ public class ProfileActivity extends Master {
                     .into(avatar);
 
         }
+        setupTrophies();
     }
     @Override
     public void ChangeActivity(View view) {
@@ -67,8 +68,15 @@ public class ProfileActivity extends Master {
         String URL = getGETBaseURL("trophycase");
         new GET( getBaseContext(), new GetListener() {
             @Override
-            public void onGet(String result) {
-                loadTrophies(result);
+            public void onGet(final String result) {
+                // loadTrophies downloads each image through getImage, which must not run on the
+                // main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadTrophies(result);
+                    }
+                }).start();
             }
         }, URL
         );
@@ -105,7 +113,12 @@ public class ProfileActivity extends Master {
                     C2++;
                 }
             }
-            LoadRecyclerView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    LoadRecyclerView();
+                }
+            });
         } catch (Exception e) {
 
         }

@@ -30,6 +30,7 @@ public class SettingsActivity extends ProfilePage {
         setContentView(R.layout.activity_settings);
 
         setTopBar("Settings",2);
+        loadSwitches();
     }
     @Override
     protected void onResume() {

@@ -1,6 +1,17 @@
 package com.vellario.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
     @Test
@@ -13,5 +24,21 @@ public class StartTest extends AppTest {
 
         signedIn("ada", "{1}");
         next(start(NotLoggedInActivity.class), DiscussActivity.class);
+    }
+
+    @Test
+    public void everyScreenInTheManifestStartsAndResumes() throws Exception {
+        signedIn("ada", "{1}");
+        start(DiscussActivity.class);
+        waitFor(() -> app.getSharedPreferences("prefs", 0).getString("userProfile", "").contains("ada"));
+        ActivityInfo[] screens = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        for (ActivityInfo screen : screens) {
+            Class<? extends Activity> type = Class.forName(screen.name).asSubclass(Activity.class);
+            Robolectric.buildActivity(type).setup().pause().resume();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(15, screens.length);
     }
 }
