@@ -1,8 +1,8 @@
 package com.vellario.app;
 
 /**
- * Push message service that Master creates for each screen. Push messages reach the app through
- * Batch, so it holds nothing yet.
+ * Push message service that Master creates for each screen. Nothing calls any of its members, so
+ * it has none.
  */
 public class FireMsgService {
 }

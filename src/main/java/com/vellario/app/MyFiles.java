@@ -1,7 +1,7 @@
 package com.vellario.app;
 
 /**
- * Type of Master's myFiles field, which nothing sets or reads yet.
+ * Type of Master's myFiles field, which nothing sets or reads.
  */
 public class MyFiles {
 }

@@ -15,17 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubbackend.StubBackend;
 
 /**
  * Starts the app under its host, Robolectric: the stub backend on a free loopback port with the app
- * pointed at it, then the manifest's launcher activity (KarateApp created from the manifest). It
- * prints each visible text of the screen and saves a picture of it as target/start-screen.png.
+ * pointed at it, then the manifest's launcher activity in the manifest's KarateApp (not the tests'
+ * TestKarateApp). It prints each visible text of the screen and saves a picture of it as
+ * target/start-screen.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = KarateApp.class)
 public class Start {
     @Test
     public void start() throws Exception {
