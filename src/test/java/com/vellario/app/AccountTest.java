@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
 
@@ -12,10 +11,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class AccountTest extends AppTest {
-    SharedPreferences prefs() {
-        return app.getSharedPreferences("prefs", 0);
-    }
-
     @Test
     public void signUpWalksTheStepsAndOpensTheFeed() throws Exception {
         newUser("taken", "{}");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -171,6 +172,10 @@ public abstract class AppTest {
         return text(dialog().getWindow().getDecorView(), R.id.Message);
     }
 
+    SharedPreferences prefs() {
+        return app.getSharedPreferences("prefs", 0);
+    }
+
     /** Signs a new user up through the app's own API; returns the user's token. */
     String newUser(String username, String dojos) throws Exception {
         List<NameValuePair> nvp = new ArrayList<>();
@@ -182,7 +187,7 @@ public abstract class AppTest {
     /** A new user whose token is stored, as after sign-up. */
     String signedIn(String username, String dojos) throws Exception {
         String token = newUser(username, dojos);
-        app.getSharedPreferences("prefs", 0).edit().putString("user_token", token).commit();
+        prefs().edit().putString("user_token", token).commit();
         return token;
     }
 

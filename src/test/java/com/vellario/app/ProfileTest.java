@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,10 +11,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class ProfileTest extends AppTest {
-    SharedPreferences prefs() {
-        return app.getSharedPreferences("prefs", 0);
-    }
-
     /** Opens the profile from the feed's top bar once the feed has fetched the user. */
     ProfileActivity profile() {
         DiscussActivity feed = start(DiscussActivity.class);

@@ -55,7 +55,7 @@ public class SettingsTest extends AppTest {
         click(reopened, "Register");
         next(reopened, RegisterActivity.class);
         click(reopened, "Sign Out");
-        assertEquals("", app.getSharedPreferences("prefs", 0).getString("user_token", "x"));
+        assertEquals("", prefs().getString("user_token", "x"));
         next(reopened, SignInActivity.class);
     }
 }

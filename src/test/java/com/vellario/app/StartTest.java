@@ -30,7 +30,7 @@ public class StartTest extends AppTest {
     public void everyScreenInTheManifestStartsAndResumes() throws Exception {
         signedIn("ada", "{1}");
         start(DiscussActivity.class);
-        waitFor(() -> app.getSharedPreferences("prefs", 0).getString("userProfile", "").contains("ada"));
+        waitFor(() -> prefs().getString("userProfile", "").contains("ada"));
         ActivityInfo[] screens = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         for (ActivityInfo screen : screens) {
