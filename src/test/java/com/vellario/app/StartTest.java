@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -16,7 +17,9 @@ import org.robolectric.Robolectric;
 public class StartTest extends AppTest {
     @Test
     public void launcherOffersSignUpAndLogInOrOpensTheFeedWithAToken() throws Exception {
-        NotLoggedInActivity launcher = start(NotLoggedInActivity.class);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(NotLoggedInActivity.class.getName(), launch.getComponent().getClassName());
+        NotLoggedInActivity launcher = Robolectric.buildActivity(NotLoggedInActivity.class, launch).setup().get();
         click(launcher, "Get Started");
         next(launcher, GetStartedActivity.class);
         click(launcher, "Log In");
