@@ -85,6 +85,7 @@ public class ProfileTest extends AppTest {
         assertEquals(1f, dojoAlpha(dojos, 1), 0);
 
         tap(edit, R.id.avatar);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.AvatarSection).getVisibility());
         RecyclerView avatars = (RecyclerView) edit.findViewById(R.id.avatarRecyclerView);
         waitFor(() -> rows(avatars) == 6);
         row(avatars, 3).performClick();
