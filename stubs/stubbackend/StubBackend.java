@@ -332,14 +332,15 @@ public class StubBackend {
 
     JSONObject postJson(Post q, User viewer) throws JSONException {
         User author = user(q.user_id);
+        List<Post> children = visibleChildren(q.id);
         long lastComment = q.created_at;
-        for (Post c : visibleChildren(q.id)) {
+        for (Post c : children) {
             lastComment = Math.max(lastComment, c.created_at);
         }
         JSONObject json = new JSONObject().put("id", q.id).put("username", author == null ? "Editors" : author.username)
                 .put("created_at", q.created_at).put("most_recent_comment_time", lastComment)
                 .put("user_similarity", similarity(viewer, author)).put("message", q.message)
-                .put("heart", q.hearts.size()).put("number_comments", visibleChildren(q.id).size())
+                .put("heart", q.hearts.size()).put("number_comments", children.size())
                 .put("avatar_media_url", avatarUrl(author)).put("media_url", q.media_url).put("user_id", q.user_id)
                 .put("is_users", viewer != null && viewer.id == q.user_id ? 1 : 0).put("parent_post_id", q.parent_post_id)
                 .put("type_id", q.type_id).put("source_url", q.link_url).put("link_url", q.link_url)
