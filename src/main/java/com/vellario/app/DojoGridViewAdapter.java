@@ -40,18 +40,17 @@ public class DojoGridViewAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // The icon is loaded only when a row is first inflated. A recycled convertView is returned
-        // unchanged.
+        // A row is inflated only when there is none to recycle. Either way it gets the icon of this
+        // position's dojo, on or off as it is selected.
         if (convertView == null) {
 
             final View gridView = new View(context);
 
             rowView = inflater.inflate(R.layout.dojo_list_item, null);
-
-            // Always shows the off icon.
-            Picasso.with(context).load(dojos[position].off_icon_url).into((ImageView)rowView.findViewById(R.id.dojo));
         } else {
             rowView = convertView;
-        }return rowView;
+        }
+        Picasso.with(context).load(dojos[position].selected ? dojos[position].on_icon_url : dojos[position].off_icon_url).into((ImageView)rowView.findViewById(R.id.dojo));
+        return rowView;
     }
 }

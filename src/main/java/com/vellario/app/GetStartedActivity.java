@@ -186,10 +186,10 @@ public class GetStartedActivity extends Master {
                 Dojos[i] = new Dojo(mjObj.getInt("id"),mjObj.getString("name"),mjObj.getString("description"),mjObj.getLong("created_at"),mjObj.getString("on_icon_url"),mjObj.getString("off_icon_url"),mjObj.getBoolean("active"),mjObj.getInt("list_order"),false,null,null,dojoInterface);
 
                 //preload the images
-                Picasso.with(getBaseContext()).load(Dojos[i].on_icon_url).into((ImageView)findViewById(R.id.dummyLoader));
-                // Loading both icons into dummyLoader warms Picasso's cache, so the on/off swap
-                // when a cell is tapped can skip the network.
-                Picasso.with(getBaseContext()).load(Dojos[i].off_icon_url).into((ImageView)findViewById(R.id.dummyLoader));
+                Picasso.with(getBaseContext()).load(Dojos[i].on_icon_url).fetch();
+                // Fetching both icons warms Picasso's cache, so the on/off swap when a cell is tapped
+                // can skip the network.
+                Picasso.with(getBaseContext()).load(Dojos[i].off_icon_url).fetch();
             }
             // Both adapters get the same Dojos array, so a selection made in either one is what
             // RegisterUser reads.
@@ -273,8 +273,8 @@ public class GetStartedActivity extends Master {
         nvp.add(new BasicNameValuePair("dojos", DojoList));
         nvp.add(new BasicNameValuePair("device_token", FirebaseInstanceId.getInstance().getToken()));
 
-        // The flag is set before the request and is never cleared here, so signup is sent at most
-        // once per screen, whatever the response.
+        // The flag is set before the request and cleared only when signup fails, so a successful
+        // signup is sent at most once per screen.
         if(!registered) {
             registered = true;
             String result = new API(nvp, getToken()).signup();
@@ -295,6 +295,8 @@ public class GetStartedActivity extends Master {
                 GoToDiscuss(GetStartedActivity.this);
             } catch (JSONException e) {
                 e.printStackTrace();
+                registered = false;
+                ShowAlert2(this,"Signing Up","Sign up failed. Please try again.",0);
             }
         }
     }
@@ -340,7 +342,7 @@ public class GetStartedActivity extends Master {
             int check = jo.getInt("check_username");
 
             // check_username 1 means taken. Any other value advances, and a missing key throws and
-            // keeps the user on step 1.
+            // keeps the user on step 1 with a message.
             if (check==1) {
                 ShowAlert2(this,myString(R.string.username_taken_title),myString(R.string.username_taken_message), 0);
             }else{
@@ -350,6 +352,7 @@ public class GetStartedActivity extends Master {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ShowAlert2(this,"Signing Up","Could not check the username. Please try again.",0);
         }
     }
 
@@ -401,6 +404,7 @@ public class GetStartedActivity extends Master {
     public void Dojo(int position){
         Dojos[position].selected=!Dojos[position].selected;
         LoadRecycler();
+        DojoUpdateView();
     }
 
     public void GoToStep(int step){
@@ -424,8 +428,8 @@ public class GetStartedActivity extends Master {
             }
         }
 
-        FrameLayout.LayoutParams layoutBig = (FrameLayout.LayoutParams) Icons[0].getLayoutParams();
-        FrameLayout.LayoutParams layoutSmall = (FrameLayout.LayoutParams) Icons[0].getLayoutParams();
+        FrameLayout.LayoutParams layoutBig = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) Icons[0].getLayoutParams());
+        FrameLayout.LayoutParams layoutSmall = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) Icons[0].getLayoutParams());
         layoutBig.height = (int) getResources().getDimension(R.dimen.bigCircleSize);
         layoutBig.width = (int) getResources().getDimension(R.dimen.bigCircleSize);
         layoutSmall.height = (int) getResources().getDimension(R.dimen.smallCircleSize);

@@ -4,17 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 public class AccountTest extends AppTest {
+    static void assertCircle(Activity screen, int icon, int size) {
+        assertEquals((int) screen.getResources().getDimension(size), screen.findViewById(icon).getLayoutParams().height);
+    }
+
+    static Bitmap dojoIcon(View row) {
+        Drawable icon = ((ImageView) row.findViewById(R.id.dojo)).getDrawable();
+        return icon == null ? null : ((BitmapDrawable) icon).getBitmap();
+    }
+
     @Test
     public void signUpWalksTheStepsAndOpensTheFeed() throws Exception {
         newUser("taken", "{}");
         GetStartedActivity screen = start(GetStartedActivity.class);
+        assertCircle(screen, R.id.SocialIcon, R.dimen.bigCircleSize);
+        assertCircle(screen, R.id.NameIcon, R.dimen.smallCircleSize);
         type(screen, R.id.UsernameInput, "Taken");
         click(screen, "Continue");
         waitFor(() -> dialog() != null);
@@ -24,12 +40,16 @@ public class AccountTest extends AppTest {
         type(screen, R.id.UsernameInput, "grace");
         click(screen, "Continue");
         waitFor(() -> screen.Step == 2);
+        assertCircle(screen, R.id.SocialIcon, R.dimen.smallCircleSize);
+        assertCircle(screen, R.id.NameIcon, R.dimen.bigCircleSize);
         tap(screen, R.id.Female);
         tap(screen, R.id.Age2);
         click(screen, "Continue");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Step3Layout).getVisibility());
         GridView grid = (GridView) screen.findViewById(R.id.dojoGridView);
-        waitFor(() -> grid.getChildCount() == 6);
+        waitFor(() -> grid.getChildCount() == 6 && dojoIcon(grid.getChildAt(1)) != null);
+        View recycled = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        waitFor(() -> dojoIcon(recycled) == dojoIcon(grid.getChildAt(1)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.NoCondition).getVisibility());
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         assertEquals(View.GONE, screen.findViewById(R.id.NoCondition).getVisibility());
@@ -42,12 +62,17 @@ public class AccountTest extends AppTest {
         assertEquals("Signing Up", dialogTitle());
         click(screen, "Continue");
         assertEquals("Terms & Conditions", dialogTitle());
+        newUser("grace", "{}");
+        click(dialog(), "Agree");
+        assertEquals("Sign up failed. Please try again.", dialogMessage());
+        type(screen, R.id.UsernameInput, "grace2");
+        click(screen, "Continue");
         click(dialog(), "Agree");
 
         String token = prefs().getString("user_token", "");
         assertFalse(token.isEmpty());
         DiscussActivity feed = next(screen, DiscussActivity.class);
-        waitFor(() -> prefs().getString("userProfile", "").contains("grace"));
+        waitFor(() -> prefs().getString("userProfile", "").contains("grace2"));
         JSONObject user = new JSONObject(prefs().getString("userProfile", ""));
         assertEquals(2, user.getInt("gender_id"));
         assertEquals(2, user.getInt("age_id"));
