@@ -67,7 +67,7 @@ public class DiscussCommentCuratedViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // The model flag is flipped first so a later rebind shows the new heart state.
-                // item.likes itself is not changed here.
+                // React moves item.likes with the shown count.
                 myItem.hasReaction = !myItem.hasReaction;
                 React(myItem.hasReaction);
             }
@@ -84,6 +84,7 @@ public class DiscussCommentCuratedViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setAlpha(1f);
             if(!inSetup) {
                 likesText.setText(ChangeStringBy(likesText, 1));
+                myItem.likes++;
                 reactInterface.AddReact(myItem.post_id);
             }
         }
@@ -93,6 +94,7 @@ public class DiscussCommentCuratedViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setAlpha(0.5f);
             if(!inSetup) {
                 likesText.setText(ChangeStringBy(likesText, -1));
+                myItem.likes--;
                 reactInterface.DeleteReact(myItem.post_id);
             }
         }

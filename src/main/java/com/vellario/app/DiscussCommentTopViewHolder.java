@@ -68,8 +68,8 @@ public class DiscussCommentTopViewHolder extends RecyclerView.ViewHolder {
         heartSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The model flag is flipped first so a rebind keeps the heart state. The shown
-                // count changes only in the text.
+                // The model flag is flipped first so a rebind keeps the heart state. React moves
+                // item.likes with the shown count.
                 myItem.hasReaction = !myItem.hasReaction;
                 React(myItem.hasReaction);
             }
@@ -86,6 +86,7 @@ public class DiscussCommentTopViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setAlpha(1f);
             if(!inSetup) {
                 likesText.setText(ChangeStringBy(likesText, 1));
+                myItem.likes++;
                 reactInterface.AddReact(myItem.post_id);
             }
         }
@@ -95,6 +96,7 @@ public class DiscussCommentTopViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setAlpha(0.5f);
             if(!inSetup) {
                 likesText.setText(ChangeStringBy(likesText, -1));
+                myItem.likes--;
                 reactInterface.DeleteReact(myItem.post_id);
             }
         }

@@ -95,6 +95,7 @@ public class DiscussCommentViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setAlpha(1f);
             if(!inSetup) {
                 likesText.setText(ChangeStringBy(likesText, 1));
+                myItem.likes++;
                 reactInterface.AddReact(myItem.post_id);
             }
         }
@@ -104,6 +105,7 @@ public class DiscussCommentViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setAlpha(0.5f);
             if(!inSetup) {
                 likesText.setText(ChangeStringBy(likesText, -1));
+                myItem.likes--;
                 reactInterface.DeleteReact(myItem.post_id);
             }
         }

@@ -88,8 +88,10 @@ public class DiscussItemCuratedViewHolder extends RecyclerView.ViewHolder {
       heartBtn.setBackgroundResource(R.drawable.heart_red);
       heartBtn.setAlpha(1.0f);
       if (!inSetup) {
-        // The count comes from the displayed text, not item.likes; for example, "12" becomes "13".
+        // The count comes from the displayed text, and item.likes follows it; for example, "12"
+        // becomes "13".
         likesText.setText(ChangeStringBy(likesText, 1));
+        myItem.likes++;
         reactInterface.AddReact(myItem.post_id);
       }
     } else {
@@ -97,6 +99,7 @@ public class DiscussItemCuratedViewHolder extends RecyclerView.ViewHolder {
       heartBtn.setAlpha(0.5f);
       if (!inSetup) {
         likesText.setText(ChangeStringBy(likesText, -1));
+        myItem.likes--;
         reactInterface.DeleteReact(myItem.post_id);
       }
     }

@@ -108,9 +108,10 @@ public class DiscussItemViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setBackgroundResource(R.drawable.heart_red);
             heartBtn.setAlpha(1.0f);
             if (!inSetup) {
-                // The count comes from the displayed text, not item.likes; for example, "7"
-                // becomes "8", and "7" becomes "6" on removal.
+                // The count comes from the displayed text, and item.likes follows it; for example,
+                // "7" becomes "8", and "7" becomes "6" on removal.
                 likesText.setText(ChangeStringBy(likesText, 1));
+                myItem.likes++;
                 reactInterface.AddReact(myItem.post_id);
             }
         } else {
@@ -118,6 +119,7 @@ public class DiscussItemViewHolder extends RecyclerView.ViewHolder {
             heartBtn.setAlpha(0.5f);
             if (!inSetup) {
                 likesText.setText(ChangeStringBy(likesText, -1));
+                myItem.likes--;
                 reactInterface.DeleteReact(myItem.post_id);
             }
         }

@@ -52,6 +52,14 @@ public class FeedTest extends AppTest {
         assertEquals(heart, shadowOf(row.findViewById(R.id.heartBtn).getBackground()).getCreatedFromResId());
     }
 
+    /** Taps the row's heart; the count and the heart stay when the row is bound again. */
+    static void tapHeart(RecyclerView list, int position, String likes, int heart) {
+        tap(row(list, position), R.id.heartSection);
+        assertHeart(row(list, position), likes, heart);
+        list.getAdapter().notifyDataSetChanged();
+        assertHeart(row(list, position), likes, heart);
+    }
+
     @Test
     public void heartsToggleOnFeedAndCommentRowsAndTheServerFollows() throws Exception {
         String other = newUser("other", "{}");
@@ -59,20 +67,20 @@ public class FeedTest extends AppTest {
         post(other, "A comment", 2);
         signedIn("me", "{}");
         DiscussActivity feed = feed(3);
-        tap(row(list, 1), R.id.heartSection);
-        assertHeart(row(list, 1), "1", R.drawable.heart_red);
+        tapHeart(list, 1, "1", R.drawable.heart_red);
         feed = feed(3);
         assertHeart(row(list, 1), "1", R.drawable.heart_red);
-        tap(row(list, 1), R.id.heartSection);
-        assertHeart(row(list, 1), "0", R.drawable.heart_grey);
+        tapHeart(list, 1, "0", R.drawable.heart_grey);
         feed = feed(3);
         assertHeart(row(list, 1), "0", R.drawable.heart_grey);
+        tapHeart(list, 2, "1", R.drawable.heart_red);
 
         RecyclerView comments = comments(feed, 1, 2);
-        tap(row(comments, 1), R.id.heartSection);
-        assertHeart(row(comments, 1), "1", R.drawable.heart_red);
+        tapHeart(comments, 0, "1", R.drawable.heart_red);
+        tapHeart(comments, 1, "1", R.drawable.heart_red);
         comments = comments(feed(3), 1, 2);
         assertHeart(row(comments, 1), "1", R.drawable.heart_red);
+        tapHeart(comments(feed(3), 2, 1), 0, "0", R.drawable.heart_grey);
     }
 
     @Test
