@@ -219,7 +219,10 @@ public class DiscussActivity extends Master {
             FilterList(search.getText().toString());
 
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
+            // The list shows what it held before, and the user is told the reload failed.
+            DiscussList.setVisibility(View.VISIBLE);
+            Toast.makeText(this, "Could not load the feed", Toast.LENGTH_SHORT).show();
         }
     }
 

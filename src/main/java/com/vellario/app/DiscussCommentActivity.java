@@ -64,8 +64,7 @@ public class DiscussCommentActivity extends DiscussChild {
   }
 
   public void UpdateData(){
-    // The list stays hidden until SetupList reaches its last step. If parsing throws, it stays
-    // invisible.
+    // The list stays hidden until SetupList reaches its last step, or fails and says so.
     discussRecyclerView.setVisibility(View.INVISIBLE);
     post_id = prefs.getString("selected_post_id","");
     parent_post = prefs.getString("selected_parent_post","");
@@ -159,7 +158,8 @@ public class DiscussCommentActivity extends DiscussChild {
       SetupStickerList("");
     }
     catch(Exception e){
-      e.toString();
+      e.printStackTrace();
+      Toast.makeText(this, "Could not load the stickers", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -183,7 +183,7 @@ public class DiscussCommentActivity extends DiscussChild {
       DiscussItems = new DiscussItem[L];
 
       // parent_post must be a JSON object string. If it is missing or malformed this throws, and
-      // the list stays hidden.
+      // the list keeps what it held.
       DiscussItems[0] = new DiscussItemBuilder(new JSONObject(parent_post)).getDiscussItem();
       for(int i = 1; i < L; i++){
         JSONObject jObj = jsonArr.getJSONObject(i - 1);
@@ -215,7 +215,9 @@ public class DiscussCommentActivity extends DiscussChild {
       discussRecyclerView.setVisibility(View.VISIBLE);
     }
     catch(Exception e){
-      e.toString();
+      e.printStackTrace();
+      discussRecyclerView.setVisibility(View.VISIBLE);
+      Toast.makeText(this, "Could not load the comments", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
@@ -69,7 +70,8 @@ public class NotificationsActivity extends Master {
             adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
+            Toast.makeText(this, "Could not load the notifications", Toast.LENGTH_SHORT).show();
         }
     }
     public void ViewComments(View v){

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class FeedRulesTest extends AppTest {
     @Test
@@ -29,6 +34,19 @@ public class FeedRulesTest extends AppTest {
         waitFor(() -> rows(list) == 4);
         type(feed, R.id.discussSearch, "");
         assertEquals(6, rows(list));
+    }
+
+    @Test
+    public void aFeedThatFailsToLoadSaysSoAndKeepsTheListShown() throws Exception {
+        signedIn("me", "{}");
+        ActivityController<DiscussActivity> screen = Robolectric.buildActivity(DiscussActivity.class).setup();
+        showFeed(screen.get(), 2);
+        backend.stop();
+        screen.pause().resume();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Could not load the feed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, rows(list));
     }
 
     @Test
