@@ -81,8 +81,11 @@ public class  EditProfileActivity extends ProfilePage {
         if(AvatarId>0){
             nvp.add(new BasicNameValuePair("avatar_id", String.valueOf(AvatarId)));
         }
-        // For example, selected ids 3 and 7 give "{3,7}", and none gives "{}".
-        nvp.add(new BasicNameValuePair("dojos", getDojoList()));
+        // For example, selected ids 3 and 7 give "{3,7}", and none gives "{}". Until the dojos have
+        // come none are sent, so the saved ones stay.
+        if(Dojos != null){
+            nvp.add(new BasicNameValuePair("dojos", getDojoList()));
+        }
         nvp.add(new BasicNameValuePair("updated_at", getTime()));
 
         FBLog("Profile Updated");
@@ -196,18 +199,19 @@ public class  EditProfileActivity extends ProfilePage {
             JSONArray jsonArr = new JSONArray(result);
             JSONObject jObj;
             int L = jsonArr.length();
-            Dojos = new Dojo[L];
+            Dojo[] dojos = new Dojo[L];
             for(int i=0;i<L;i++){
                 jObj = jsonArr.getJSONObject(i);
 
                 JObj mjObj = new JObj(jObj);
-                Dojos[i] = new Dojo(mjObj.getInt("id"),mjObj.getString("name"),mjObj.getString("description"),mjObj.getLong("created_at"),mjObj.getString("on_icon_url"),mjObj.getString("off_icon_url"),mjObj.getBoolean("active"),mjObj.getInt("list_order"),isSelected(mjObj.getInt("id")),null,null, new DojoInterface() {
+                dojos[i] = new Dojo(mjObj.getInt("id"),mjObj.getString("name"),mjObj.getString("description"),mjObj.getLong("created_at"),mjObj.getString("on_icon_url"),mjObj.getString("off_icon_url"),mjObj.getBoolean("active"),mjObj.getInt("list_order"),isSelected(mjObj.getInt("id")),null,null, new DojoInterface() {
                     @Override
                     public void Clicked(int position) {
                         EditProfileActivity.this.Dojo(position);
                     }
                 });
             }
+            Dojos = dojos;
             LoadRecyler();
 
         } catch (Exception e){}
@@ -307,12 +311,13 @@ public class  EditProfileActivity extends ProfilePage {
             JSONArray jsonArr = new JSONArray(response);
             JSONObject jObj;
             int L =jsonArr.length();
-            Avatars = new Avatar[L];
+            Avatar[] avatars = new Avatar[L];
             for(int i=0;i<L;i++){
                 jObj = jsonArr.getJSONObject(i);
                 JObj mjObj = new JObj(jObj);
-                Avatars[i] = new Avatar(mjObj.getInt("id"),mjObj.getString("media_url"));
+                avatars[i] = new Avatar(mjObj.getInt("id"),mjObj.getString("media_url"));
             }
+            Avatars = avatars;
             LoadAvatarView();
 
         } catch (JSONException e){

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class ProfileTest extends AppTest {
     /** Opens the profile from the feed's top bar once the feed has fetched the user. */
@@ -103,5 +107,15 @@ public class ProfileTest extends AppTest {
         assertEquals("Mia", text(content, R.id.FirstName));
         edit.onBackPressed();
         next(edit, ProfileActivity.class);
+
+        // Saved before the conditions have come: they stay as they are.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        EditProfileActivity early = start(EditProfileActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(task).start());
+        type(early, R.id.FirstName, "Ann");
+        tap(early, R.id.postButtonText);
+        waitFor(() -> prefs().getString("userProfile", "").contains("Ann"));
+        assertEquals("[2,3]", new JSONObject(prefs().getString("userProfile", "")).getString("dojos"));
     }
 }
