@@ -67,7 +67,9 @@ public class SettingsActivity extends ProfilePage {
             JSONObject jObj = new JSONObject(result);
             FilteredOut = jObj.getString("filtered_out_notifications");
         } catch (JSONException e) {
+            // Without the filters the switches keep their states and send nothing.
             e.printStackTrace();
+            return;
         }
         // Drops the first and last character. For example, "[1,3]" becomes "1,3", which splits
         // into {"1","3"}.

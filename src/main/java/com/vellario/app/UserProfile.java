@@ -35,12 +35,12 @@ public class UserProfile {
     Bitmap bitmap;
     String json;
     Context mContext;
-    String[] hasDojos;
+    String[] hasDojos = new String[0];
 
     public UserProfile(Context mContext, String json) {
         this.json = json;
-        // A JSONException stops parsing at that key. Later fields keep their defaults, and
-        // hasDojos stays null.
+        // Missing keys read as JObj defaults. JSON that doesn't parse leaves every field at its
+        // default, and hasDojos empty.
         try {
             jObj = new JSONObject(json);
             myJobj = new JObj(jObj);

@@ -29,6 +29,8 @@ public class ProfileRulesTest extends AppTest {
         assertTrue(checked(settings, R.id.medAlert) && checked(settings, R.id.newArticle));
         assertEquals("", settings.getAlertSettings());
         assertFalse(settings.isFilteredOut("3", new String[] {" 3"}));
+        settings.SetSwitches("");
+        assertEquals("", settings.getAlertSettings());
     }
 
     @Test
@@ -59,6 +61,8 @@ public class ProfileRulesTest extends AppTest {
         assertTrue(kim.hasDojo("4") && kim.hasDojo("17"));
         assertFalse(kim.hasDojo("1"));
         assertFalse(new UserProfile(app, "{\"dojos\":\"\"}").hasDojo(""));
-        assertNull(new UserProfile(app, "").username);
+        UserProfile none = new UserProfile(app, "");
+        assertNull(none.username);
+        assertFalse(none.hasDojo("1"));
     }
 }
