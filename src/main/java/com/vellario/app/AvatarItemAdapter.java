@@ -34,10 +34,13 @@ public class AvatarItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         AvatarViewHolder vh = (AvatarViewHolder) holder;
-        // An empty URL skips loading, so the view keeps whatever image it already had. media_url
-        // must not be null, or equals throws.
+        // An empty URL skips loading and clears the image a recycled view had. media_url must not
+        // be null, or equals throws.
         if (!items[position].media_url.equals("")) {
             Picasso.with(context).load(items[position].media_url).into(vh.image);
+        } else {
+            Picasso.with(context).cancelRequest(vh.image);
+            vh.image.setImageDrawable(null);
         }
         vh.setup(items[position],dojoInterface);
     }

@@ -123,6 +123,11 @@ public class DiscussCommentItemAdapter extends RecyclerView.Adapter<RecyclerView
                             .load(items[position].ProfileURL)
                             .into(vh.profilePic);
                 }
+                else{
+                    // A recycled row drops the avatar of the comment it showed before.
+                    Picasso.with(context).cancelRequest(vh.profilePic);
+                    vh.profilePic.setImageDrawable(null);
+                }
                 configureViewHolder(vh, position);
                 break;
         }

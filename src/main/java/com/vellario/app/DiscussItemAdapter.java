@@ -63,12 +63,16 @@ public class DiscussItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       case CURATED:
         DiscussItemCuratedViewHolder cvh = (DiscussItemCuratedViewHolder) holder;
         // ImageURL and ProfileURL must be non-null, since equals is called on them; an empty
-        // string means there is no image, and Picasso is not called.
+        // string means there is no image, and nothing is loaded.
         if (!items[position].ImageURL.equals("")) {
           Picasso.with(context).load(items[position].ImageURL).into(cvh.mediaPic);
         }
         if (!items[position].ProfileURL.equals("")) {
           Picasso.with(context).load(items[position].ProfileURL).into(cvh.profilePic);
+        } else {
+          // A recycled row drops the avatar of the post it showed before.
+          Picasso.with(context).cancelRequest(cvh.profilePic);
+          cvh.profilePic.setImageDrawable(null);
         }
         configureTopViewHolder(cvh, position);
         break;
@@ -86,6 +90,9 @@ public class DiscussItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (!items[position].ProfileURL.equals("")) {
           Picasso.with(context).load(items[position].ProfileURL).into(vh.profilePic);
+        } else {
+          Picasso.with(context).cancelRequest(vh.profilePic);
+          vh.profilePic.setImageDrawable(null);
         }
         configureViewHolder(vh, position);
     }

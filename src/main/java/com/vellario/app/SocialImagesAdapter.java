@@ -31,12 +31,15 @@ public class SocialImagesAdapter extends  RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SocialImagesViewHolder vh = (SocialImagesViewHolder) holder;
-        // With an empty URL nothing is loaded. A recycled holder then keeps whatever image it
-        // showed before.
+        // With an empty URL nothing is loaded, and a recycled holder drops the image it showed
+        // before.
         if (!items[position].media_url.equals("")) {
             Picasso.with(context)
                     .load(items[position].media_url)
                     .into(vh.imageView);
+        } else {
+            Picasso.with(context).cancelRequest(vh.imageView);
+            vh.imageView.setImageDrawable(null);
         }
         // The tag holds the adapter position of the bound item.
         vh.imageView.setTag(position);
