@@ -130,7 +130,10 @@ public API(List<NameValuePair> newNvp, String newToken){
 
     public String getGet(String URL)  {
 
-        nvp.add(new BasicNameValuePair("token",admin_token));
+        // An admin token is added only when one has been set; the constructor already sent token.
+        if (admin_token != null) {
+            nvp.add(new BasicNameValuePair("token",admin_token));
+        }
         // Pairs become an escaped query string; for example, (token,"a b") and (id,"7") give
         // "token=a+b&id=7".
         String paramsString = URLEncodedUtils.format(nvp, "UTF-8");
@@ -144,8 +147,9 @@ public API(List<NameValuePair> newNvp, String newToken){
                 response = httpClient.execute(httpGet);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
-        // Stays "" if reading the response body throws.
+        // Stays "" if the request or reading the response body throws.
         String responseAsString = "";
         try {
             responseAsString = EntityUtils.toString(response.getEntity());
