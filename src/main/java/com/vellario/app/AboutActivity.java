@@ -30,7 +30,7 @@ public class AboutActivity extends ProfilePage {
 
     public void ShowPrivacy(View view){
         FBLog("Privacy Viewed");
-        ShowWebpage("http://privacy.company.example", "Terms & Conditions", this);
+        ShowWebpage("http://privacy.company.example", "Privacy Policy", this);
     }
 
     public void EmailUs(View view){

@@ -67,7 +67,7 @@ public class DiscussItemBuilder {
 
     source_url = mjObj.getString("source_url");
     link_url = mjObj.getString("link_url");
-    flagged = mjObj.getBoolean("has_reaction");
+    flagged = mjObj.getBoolean("flagged");
     angry = mjObj.getBoolean("angry");
     surprised = mjObj.getBoolean("surprised");
     has_reaction = mjObj.getBoolean("has_reaction");

@@ -38,7 +38,7 @@ public class GetBitmapFromURL extends AsyncTask<String, Void, Bitmap> {
                 downloadedImage.Downloaded(urldisplay,bitmap);
             }
         } catch (Exception e) {
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return bitmap;

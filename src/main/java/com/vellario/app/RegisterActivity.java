@@ -103,6 +103,7 @@ public class RegisterActivity extends Master {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowAlert2(this, "Uh-oh", "Registration failed.", 0);
                 }
             } else {
                 ShowAlert2(this, "Uh-oh!",

@@ -102,6 +102,7 @@ public class SignInActivity extends Master {
                 UpdateView();
             } catch (JSONException e) {
                 e.printStackTrace();
+                ShowAlert2(this, myString(R.string.reset_password_error_title), "Please Try Again", R.drawable.warningsign_purple);
             }
         } else if (LoginFunction==1) {
             API myAPI = new API(nvp, getToken());
@@ -122,13 +123,13 @@ public class SignInActivity extends Master {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ShowAlert2(this, myString(R.string.forgot_password_error_title), "Please Try Again", R.drawable.warningsign_purple);
             }
         } else if (LoginFunction==0) {
 
             nvp.add(new BasicNameValuePair("password", ((EditText) findViewById(R.id.pass))
                     .getText().toString()));
 
-            FBLog("User Logged In");
             API myAPI = new API(nvp, getToken());
             String result = myAPI.loginUser();
             String token = "";
@@ -147,6 +148,7 @@ public class SignInActivity extends Master {
                 ShowAlert2(this, "Login Failed",
                         "Please Try Again", R.drawable.warningsign_purple);
             } else {
+                FBLog("User Logged In");
                 // The profile is loaded before the Batch identifier is set, because the identifier
                 // is taken from userProfile.username.
                 CheckUserProfile();
