@@ -61,7 +61,7 @@ public class BitmapCache {
                 try {
                     // On a miss, the key is fetched as a URL and awaited. A null result is
                     // returned but not cached.
-                    temp = (Bitmap) new GetBitmapFromURL(null).execute(key).get();
+                    temp = new GetBitmapFromURL(null).execute(key).get();
                     if(temp != null && key != null)addBitmapToCache(key, temp);
 
                 } catch (InterruptedException e) {

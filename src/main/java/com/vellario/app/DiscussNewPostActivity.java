@@ -80,7 +80,7 @@ public class DiscussNewPostActivity extends Master {
         // Keyboard dismiss
         View view = this.getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(getBaseContext().INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         hide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -119,9 +119,9 @@ public class DiscussNewPostActivity extends Master {
 
         String msg = ((EditText)findViewById(R.id.message)).getText().toString();
         if(selected_media_url.equals("") && msg.equals("")){
-            PostButton.setAlpha((float)0.2);
+            PostButton.setAlpha(0.2f);
         } else {
-            PostButton.setAlpha((float) 1.0);
+            PostButton.setAlpha(1.0f);
         }
     }
 

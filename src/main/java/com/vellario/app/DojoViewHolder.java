@@ -49,10 +49,10 @@ public class DojoViewHolder extends RecyclerView.ViewHolder {
     public void Toggle(){
         if(myDojoItem.selected){
             Picasso.with(context).load(myDojoItem.off_icon_url).into(image);
-            image.setAlpha((float)1.00);
+            image.setAlpha(1.0f);
         } else {
             Picasso.with(context).load(myDojoItem.off_icon_url).into(image);
-            image.setAlpha((float)0.50);
+            image.setAlpha(0.5f);
         }
     }
 
