@@ -77,9 +77,9 @@ public class Master extends AppBase {
         FacebookLog = AppEventsLogger.newLogger(this.getBaseContext());
         Log.d("Loading Page", "Load Master");
         fireMsgService = new FireMsgService();
-        // Mode 0 is MODE_PRIVATE. Keys used here are "user_token", "userProfile" and "registered";
-        // an empty "user_token" means signed out.
-        prefs = getSharedPreferences("prefs", 0);
+        // Keys used here are "user_token", "userProfile" and "registered"; an empty "user_token"
+        // means signed out.
+        prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         // One editor is shared by all methods. Its puts reach disk only when commit() or apply()
         // is called.
         prefedit = prefs.edit();
