@@ -211,7 +211,6 @@ public class DiscussActivity extends Master {
 
             for (int i = 1; i < L; i++) {
                JSONObject jObj = jsonArr.getJSONObject(i - 1);
-                new JObj(jObj);
                 DiscussItems[i] = new DiscussItemBuilder(jObj).getDiscussItem();
             }
 
@@ -230,7 +229,6 @@ public class DiscussActivity extends Master {
         Intent myIntent = new Intent(this, DiscussCommentActivity.class);
         // The tag is a position in TempDiscussItems, not DiscussItems.
         int position = Integer.parseInt(String.valueOf(view.getTag()));
-        DiscussItem item = TempDiscussItems[position];
 
         String post_id = String.valueOf(TempDiscussItems[position].post_id);
         LastSeen = position;

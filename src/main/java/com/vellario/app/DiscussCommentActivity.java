@@ -147,7 +147,6 @@ public class DiscussCommentActivity extends DiscussChild {
 
       for (int i = 0; i < L; i++) {
         JSONObject jObj = jsonArr.getJSONObject(i);
-        new JObj(jObj);
         socialArray[i] = new SocialImage(getBaseContext(), jObj.getInt("id"), jObj.getInt("type"),
                 jObj.getString("media_url"), jObj.getString("description"), null);
       }
@@ -187,7 +186,6 @@ public class DiscussCommentActivity extends DiscussChild {
       DiscussItems[0] = new DiscussItemBuilder(new JSONObject(parent_post)).getDiscussItem();
       for(int i = 1; i < L; i++){
         JSONObject jObj = jsonArr.getJSONObject(i - 1);
-        new JObj(jObj);
         DiscussItems[i] = new DiscussItemBuilder(jObj).getDiscussItem();
       }
 

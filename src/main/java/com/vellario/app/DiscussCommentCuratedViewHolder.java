@@ -56,11 +56,6 @@ public class DiscussCommentCuratedViewHolder extends RecyclerView.ViewHolder {
 
         React(item.hasReaction);
 
-        if(item.hasReaction)
-        {
-
-        }
-
         // A new listener is set on each bind and reads myItem, so a recycled holder acts on the
         // item it currently shows.
         heartSection.setOnClickListener(new View.OnClickListener() {

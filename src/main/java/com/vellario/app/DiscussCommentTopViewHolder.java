@@ -58,11 +58,6 @@ public class DiscussCommentTopViewHolder extends RecyclerView.ViewHolder {
 
         React(item.hasReaction);
 
-        if(item.hasReaction)
-        {
-
-        }
-
         // The listener is rebound each time and reads myItem, so a recycled holder acts on its
         // current item.
         heartSection.setOnClickListener(new View.OnClickListener() {

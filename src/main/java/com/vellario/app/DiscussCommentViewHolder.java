@@ -68,11 +68,6 @@ public class DiscussCommentViewHolder extends RecyclerView.ViewHolder {
 
         React(item.hasReaction);
 
-        if(item.hasReaction)
-        {
-
-        }
-
         // The listener is rebound on each bind and reads myItem, so it always targets the current
         // item.
         heartSection.setOnClickListener(new View.OnClickListener() {

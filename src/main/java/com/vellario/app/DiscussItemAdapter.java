@@ -110,7 +110,6 @@ public class DiscussItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
   private void configureViewHolder(DiscussItemViewHolder vh, int position) {
     vh.fillView(items[position]);
-    int post_id = items[position].post_id;
     vh.heartSection.setTag(position);
     vh.commentBtn.setTag(position);
     vh.trashBtn.setTag(position);

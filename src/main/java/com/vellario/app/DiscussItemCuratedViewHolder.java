@@ -66,8 +66,6 @@ public class DiscussItemCuratedViewHolder extends RecyclerView.ViewHolder {
       mediaPic.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
     React(item.hasReaction);
-    if (item.hasReaction) {
-    }
 
     // The listener is replaced on every bind and reads myItem, so a recycled holder always acts on
     // its current item.

@@ -88,8 +88,6 @@ public class DiscussItemViewHolder extends RecyclerView.ViewHolder {
 
 
         React(item.hasReaction);
-        if (item.hasReaction) {
-        }
 
         // The listener is replaced on each bind and reads myItem, so a recycled holder toggles its
         // current item.

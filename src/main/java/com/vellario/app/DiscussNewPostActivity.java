@@ -164,7 +164,7 @@ public class DiscussNewPostActivity extends Master {
         String URL = getGETBaseURL("social/images");
         // Joined with '&', so for id 2 this appends "&type=2" to the base URL.
         URL += "&type=" + String.valueOf(id);
-        GET myGET = new GET(DiscussNewPostActivity.this, new GetListener() {
+        new GET(DiscussNewPostActivity.this, new GetListener() {
             @Override
             public void onGet(String response) {
                 SetupSocialList(response);
@@ -198,12 +198,11 @@ public class DiscussNewPostActivity extends Master {
             SocialImage[] socialArray = new SocialImage[L];
             for(int i=0;i<L;i++){
                 jObj = jsonArr.getJSONObject(i);
-                new JObj(jObj);
                 socialArray[i] = new SocialImage(getBaseContext(), jObj.getInt("id"), jObj.getInt("type"), jObj.getString("media_url"), jObj.getString("description"), null);
             }
             this.SocialImages1 = socialArray;
             SetupList("");
-        } catch (Exception e){String err = e.toString();}
+        } catch (Exception e){}
     }
 
     public void toggleView(View view){

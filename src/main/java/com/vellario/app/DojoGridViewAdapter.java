@@ -43,9 +43,6 @@ public class DojoGridViewAdapter extends BaseAdapter {
         // A row is inflated only when there is none to recycle. Either way it gets the icon of this
         // position's dojo, on or off as it is selected.
         if (convertView == null) {
-
-            final View gridView = new View(context);
-
             rowView = inflater.inflate(R.layout.dojo_list_item, null);
         } else {
             rowView = convertView;

@@ -182,7 +182,7 @@ public class  EditProfileActivity extends ProfilePage {
 
     public void loadDojos(){
         String URL = getGETBaseURL("dojos");
-        GET myGET = new GET(EditProfileActivity.this, new GetListener() {
+        new GET(EditProfileActivity.this, new GetListener() {
             @Override
             public void onGet(String response) {
                 fillDojos(response);
@@ -293,7 +293,7 @@ public class  EditProfileActivity extends ProfilePage {
 
     public void SetupAvatars(){
         String URL = getGETBaseURL("avatars");
-        GET myGET = new GET(EditProfileActivity.this, new GetListener() {
+        new GET(EditProfileActivity.this, new GetListener() {
             @Override
             public void onGet(String response) {
                 FillAvatars(response);

@@ -519,7 +519,6 @@ public class Master extends AppBase {
     public void MasterDeleteReact(int post_id) {
         nvp = new ArrayList<>();
         nvp.add(new BasicNameValuePair("post_id", String.valueOf(post_id)));
-        String URL = getGETBaseURL("reactions");
         API api = new API(nvp, getToken());
         api.removeReact();
     }

@@ -90,7 +90,6 @@ public class NotificationsActivity extends Master {
                 // Only "comment thread" entries open comments; other types are ignored.
                 if (jObj.getString("type").equals("comment thread")) {
                     int id = jObj.getInt("post_id");
-                    String str = jObj.getString("post_json");
                     // Handed on in the prefs the comment screen reads, as the feed does.
                     prefedit.putString("selected_post_id", String.valueOf(id));
                     prefedit.putString("selected_parent_post", jObj.getString("post_json"));

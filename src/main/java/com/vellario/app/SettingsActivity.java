@@ -92,15 +92,12 @@ public class SettingsActivity extends ProfilePage {
      * Uses an exact string match, so an entry such as " 3" would not match "3".
      */
     public Boolean isFilteredOut (String index, String[] FilteredOut) {
-        Boolean b;
         for (int i=0; i<FilteredOut.length; i++) {
             if (index.equals(FilteredOut[i])) {
-                b = true;
-                return b;
+                return true;
             }
         }
-        b = false;
-        return b;
+        return false;
     }
 
     public void setupListeners() {
