@@ -100,9 +100,9 @@ public class DiscussCommentActivity extends DiscussChild {
 
     // The Handler binds to the calling thread's Looper, so post runs the loader on that thread
     // after the current message.
-    Handler ImageLoader = new Handler();
+    Handler handler = new Handler();
 
-    Runnable ImageLoader2 = new Runnable() {
+    Runnable stickerLoader = new Runnable() {
       @Override
       public void run()
       {
@@ -128,7 +128,7 @@ public class DiscussCommentActivity extends DiscussChild {
       }
     };
 
-    ImageLoader.post(ImageLoader2);
+    handler.post(stickerLoader);
   }
 
   public void handleIllegalState(){

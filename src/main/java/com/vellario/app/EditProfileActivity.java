@@ -212,7 +212,7 @@ public class  EditProfileActivity extends ProfilePage {
                 });
             }
             Dojos = dojos;
-            LoadRecyler();
+            LoadRecycler();
 
         } catch (Exception e){}
     }
@@ -220,14 +220,14 @@ public class  EditProfileActivity extends ProfilePage {
     public void Dojo(int position){
 
         Dojos[position].selected = !Dojos[position].selected;
-        LoadRecyler();
+        LoadRecycler();
     }
 
     public boolean isSelected(int id){
         return userProfile.hasDojo(String.valueOf(id));
     }
 
-    public void LoadRecyler(){
+    public void LoadRecycler(){
         DojoItemAdapter adapter = new DojoItemAdapter(Dojos, this.dojoInterface,this);
 
         // A single row scrolling sideways.

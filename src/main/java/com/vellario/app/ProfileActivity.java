@@ -102,15 +102,15 @@ public class ProfileActivity extends Master {
                     Count++;
                 }
             }
-            int C2 = 0;
-            // The same "hidden" test as countTrue keeps C2 below the array length.
+            int Filled = 0;
+            // The same "hidden" test as countTrue keeps Filled below the array length.
             for (int i = 0; i<L; i++) {
                 JSONObject jObj = jsonArr.getJSONObject(i);
                 JObj myObj = new JObj(jObj);
                 boolean hidden = myObj.getBoolean("hidden");
                 if (!hidden) {
-                    trophies[C2] = new Trophy(jObj.getString("media_url"),getImage(jObj.getString("media_url"), R.drawable.karate_beltwhite));
-                    C2++;
+                    trophies[Filled] = new Trophy(jObj.getString("media_url"),getImage(jObj.getString("media_url"), R.drawable.karate_beltwhite));
+                    Filled++;
                 }
             }
             runOnUiThread(new Runnable() {
